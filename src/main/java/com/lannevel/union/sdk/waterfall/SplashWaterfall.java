@@ -94,10 +94,10 @@ public final class SplashWaterfall implements WaterfallCallback {
                 adSlot.setUnitId(adUnit);
                 // An unrecognised id loads nothing, but its entry is still consumed.
                 if ("gdt".equals(adKey)) {
-                    adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
+                    adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                     GdtLoader.loadSplashAd(adSlot, listener, SplashWaterfall.this, sdk, timeoutMs, serialLoad);
                 } else if ("tt".equals(adKey)) {
-                    adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+                    adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
                     AdDownloadRecorder.loadSplashAd(adSlot, listener, SplashWaterfall.this, sdk, timeoutMs, serialLoad);
                 } else if ("ks".equals(adKey)) {
                     adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
@@ -106,7 +106,7 @@ public final class SplashWaterfall implements WaterfallCallback {
                     adSlot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
                     NoahLoader.loadSplashAd(adSlot, listener, SplashWaterfall.this, sdk, timeoutMs, serialLoad);
                 } else if ("ssp".equals(adKey)) {
-                    adSlot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
+                    adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
                     SspLoader.loadSplashAd(adSlot, listener, SplashWaterfall.this, sdk, timeoutMs, serialLoad);
                 } else if ("smb".equals(adKey)) {
                     adSlot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the gdt ad network's ad container view (an ad service, not rebuilt here): a plain
+ * FrameLayout that layouts can hold.
+ */
+package com.qq.e.ads.nativ.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class NativeAdContainer extends FrameLayout {
+
+    public NativeAdContainer(Context context) {
+        super(context);
+    }
+
+    public NativeAdContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
