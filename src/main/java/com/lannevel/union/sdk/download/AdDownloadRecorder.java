@@ -25,10 +25,10 @@ public final class AdDownloadRecorder {
      * replacing an older record for the same package. Without a package name nothing is kept.
      */
     public static void recordDownloadFinished(String packageName, AdInfo adInfo) {
-        Context context = AdUnionTool.getAdTool().getContext();
-        if (context == null || adInfo == null || TextUtils.isEmpty(packageName)) {
+        if (TextUtils.isEmpty(packageName)) {
             return;
         }
+        Context context = AdUnionTool.getAdTool().getContext();
         JSONObject record = new JSONObject();
         try {
             record.put("source", adInfo.source);
