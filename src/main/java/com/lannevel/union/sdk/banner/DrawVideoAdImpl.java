@@ -708,9 +708,6 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
         if (ksDrawAd != null) {
             ksDrawAd = null;
         }
-        drawViewHolder = null;
-        gdtViewHolder = null;
-        drawView = null;
         if (detailAnimator != null) {
             detailAnimator.cancel();
             detailAnimator = null;
@@ -719,6 +716,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             videoCountDown.cancel();
             videoCountDown = null;
         }
+        drawViewHolder = null;
+        gdtViewHolder = null;
+        drawView = null;
         interactionListener = null;
         videoListener = null;
         customItemClickListener = null;
@@ -758,6 +758,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             drawViewHolder.ll_ad_detail.setTranslationX(0);
             drawViewHolder.ll_ad_detail.clearAnimation();
             drawViewHolder.btn_video_ad_action.setSelected(false);
+            final DrawVideoAdViewHolder holder = drawViewHolder;
             detailAnimator = AnimatorInflater.loadAnimator(AdTool.getAdTool().getContext(), R.animator.draw_video_detail_anim);
             detailAnimator.setTarget(drawViewHolder.ll_ad_detail);
             detailAnimator.addListener(new Animator.AnimatorListener() {
@@ -768,13 +769,13 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            drawViewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                            holder.btn_video_ad_action.setVisibility(View.VISIBLE);
                         }
                     }, 3000);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            drawViewHolder.btn_video_ad_action.setSelected(true);
+                            holder.btn_video_ad_action.setSelected(true);
                         }
                     }, 5000);
                 }

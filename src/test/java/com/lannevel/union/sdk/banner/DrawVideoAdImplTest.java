@@ -10,8 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -186,22 +190,61 @@ public class DrawVideoAdImplTest {
         assertEquals(label, text(view, R.id.btn_video_ad_action));
         assertEquals(label, text(view, R.id.tv_video_ad_action));
         assertEquals(15500, ((ProgressBar) view.findViewById(R.id.pb_ad)).getMax());
-        View button = view.findViewById(R.id.btn_video_ad_action);
-        View card = view.findViewById(R.id.rl_ad_detail_card);
+        final View button = view.findViewById(R.id.btn_video_ad_action);
+        final View card = view.findViewById(R.id.rl_ad_detail_card);
+        final View row = view.findViewById(R.id.ll_ad_detail);
+        // Robolectric runs the animation to its end within one idle; tasks posted for fixed times
+        // run in time order between its frames, so they read the views at those moments.
+        final List<String> seen = new ArrayList<>();
+        long start = SystemClock.uptimeMillis();
         ad.render();
-        idle(2900);
-        assertEquals(View.GONE, button.getVisibility());
+        for (final long at : new long[]{2900, 3100, 5100}) {
+            new Handler(Looper.getMainLooper()).postAtTime(new Runnable() {
+                @Override
+                public void run() {
+                    seen.add(at + ": row " + (int) row.getTranslationX() + ", button " + button.getVisibility()
+                            + (button.isSelected() ? " selected" : "") + ", card " + card.getVisibility());
+                }
+            }, start + at);
+        }
+        idle(7000);
+        assertEquals(Arrays.asList("2900: row 0, button 8, card 8", "3100: row 0, button 0, card 8",
+                "5100: row 0, button 0 selected, card 8"), seen);
+        assertEquals(-1000f, row.getTranslationX(), 0f);
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals(0f, card.getTranslationX(), 0f);
-        idle(200);
-        assertEquals(View.VISIBLE, button.getVisibility());
-        assertFalse(button.isSelected());
-        idle(2000);
-        assertTrue(button.isSelected());
         view.findViewById(R.id.iv_close).performClick();
         idle(1000);
         assertEquals(-1000f, card.getTranslationX(), 0f);
-        assertEquals(0f, view.findViewById(R.id.ll_ad_detail).getTranslationX(), 0f);
+        assertEquals(0f, row.getTranslationX(), 0f);
+    }
+
+    @Test
+    public void releaseDuringTheDetailSequenceThrowsNothing() {
+        for (long releaseAt : new long[]{0, 1000}) {
+            TTDrawFeedAd counting = new TTDrawFeedAd(app, "Title", "Desc", 3);
+            ttAd(counting, 1, 15000).getDrawView();
+            counting.getVideoAdListener().onVideoAdStartPlay(counting);
+            TTDrawFeedAd ttAd = new TTDrawFeedAd(app, "App", "Desc", 3);
+            final DrawVideoAdImpl ad = ttAd(ttAd, 0, 15000);
+            View view = ad.getDrawView();
+            events.clear();
+            long start = SystemClock.uptimeMillis();
+            ad.render();
+            new Handler(Looper.getMainLooper()).postAtTime(new Runnable() {
+                @Override
+                public void run() {
+                    ad.release();
+                }
+            }, start + releaseAt);
+            idle(7000);
+
+            assertNull(ad.getDrawView());
+            assertNull(DrawVideoAdImpl.videoCountDown);
+            ttAd.getVideoAdListener().onVideoAdComplete(ttAd);
+            view.findViewById(R.id.btn_video_ad_action).performClick();
+            assertTrue(events.isEmpty());
+        }
     }
 
     @Test
@@ -294,7 +337,7 @@ public class DrawVideoAdImplTest {
 
     @Test
     public void titleTapOnDownloadAdAsksFirst() {
-        Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TTDrawFeedAd ttAd = new TTDrawFeedAd(app, "Game", "Desc", 4);
         DrawVideoAdImpl ad = ttAd(ttAd, 2, 0);
         ad.setCustomItemClickListener(new UnionDrawVideoAd.CustomItemClickListener() {
@@ -319,6 +362,10 @@ public class DrawVideoAdImplTest {
         view.findViewById(R.id.layoutTitle).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertSame(activity, ((ContextWrapper) dialog.getContext()).getBaseContext());
+        idle(0);
+        View content = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(Math.round(280 * app.getResources().getDisplayMetrics().density), content.getWidth());
         assertEquals("Game", text(dialog.getWindow().getDecorView(), R.id.tv_app_name));
         dialog.findViewById(R.id.btn_download).performClick();
         assertFalse(dialog.isShowing());
