@@ -1056,6 +1056,33 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             if (videoListener != null) {
                                 videoListener.onVideoAdContinuePlay();
                             }
+                            // remainingMillis is set only by a scene 1 start, so no other ad's
+                            // timer is cancelled here outside scene 1.
+                            if (remainingMillis > 0) {
+                                if (videoCountDown != null) {
+                                    videoCountDown.cancel();
+                                    videoCountDown = null;
+                                }
+                                videoCountDown = new CountDownTimer(remainingMillis, 1000) {
+                                    public void onTick(long millisUntilFinished) {
+                                        try {
+                                            remainingMillis -= 1000;
+                                            if (millisUntilFinished < 0) {
+                                                ttViewHolder.ad_video_time.setText("0s");
+                                            } else {
+                                                ttViewHolder.ad_video_time.setText(millisUntilFinished / 1000 + "s");
+                                            }
+                                        } catch (Exception e) {
+                                        }
+                                        BLogger.d(TAG, "downTime=" + millisUntilFinished);
+                                    }
+
+                                    public void onFinish() {
+
+                                    }
+                                };
+                                videoCountDown.start();
+                            }
                         }
 
                         @Override

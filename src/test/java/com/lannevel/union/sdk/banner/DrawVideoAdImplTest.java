@@ -173,8 +173,14 @@ public class DrawVideoAdImplTest {
         assertEquals("15s", text(view, R.id.ad_video_time));
         idle(3000);
         assertEquals("12s", text(view, R.id.ad_video_time));
+        ttAd.getVideoAdListener().onVideoAdPaused(ttAd);
+        idle(2000);
+        assertEquals("12s", text(view, R.id.ad_video_time));
+        ttAd.getVideoAdListener().onVideoAdContinuePlay(ttAd);
+        idle(1000);
+        assertEquals("10s", text(view, R.id.ad_video_time));
         view.findViewById(R.id.layoutTitle).performClick();
-        assertEquals(Arrays.asList("render 0x0", "show", "start", "click"), events);
+        assertEquals(Arrays.asList("render 0x0", "show", "start", "pause", "resume", "click"), events);
     }
 
     @Test
