@@ -5,11 +5,11 @@ import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.banner.DrawVideoAdImpl;
-import com.lannevel.union.sdk.loader.AdDownloadRecorder;
 import com.lannevel.union.sdk.loader.DrawVideoAdLoadListener;
 import com.lannevel.union.sdk.loader.GdtLoader;
 import com.lannevel.union.sdk.loader.KsLoader;
 import com.lannevel.union.sdk.loader.SspLoader;
+import com.lannevel.union.sdk.loader.TtLoader;
 
 import java.util.HashMap;
 import java.util.List;
@@ -84,7 +84,7 @@ public final class AdPreloadManager {
                 }
             };
             if ("tt".equals(key)) {
-                AdDownloadRecorder.loadDrawVideoAd(entrySlot, listener);
+                TtLoader.loadDrawVideoAd(entrySlot, listener);
             } else if ("ks".equals(key)) {
                 KsLoader.loadDrawVideoAd(entrySlot, listener);
             } else if ("gdt".equals(key)) {

@@ -10,11 +10,11 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.loader.AdDownloadRecorder;
 import com.lannevel.union.sdk.loader.GdtLoader;
 import com.lannevel.union.sdk.loader.KsLoader;
 import com.lannevel.union.sdk.loader.NoahLoader;
 import com.lannevel.union.sdk.loader.SspLoader;
+import com.lannevel.union.sdk.loader.TtLoader;
 import com.lannevel.union.sdk.utils.ExecutorServiceFactory;
 
 import java.util.List;
@@ -105,7 +105,7 @@ public final class FeedWaterfall implements WaterfallCallback {
                     }
                 } else if ("tt".equals(adKey)) {
                     adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-                    AdDownloadRecorder.loadFeedAd(adSlot, listener, FeedWaterfall.this, "", serialLoad);
+                    TtLoader.loadFeedAd(adSlot, listener, FeedWaterfall.this, "", serialLoad);
                 } else if ("ks".equals(adKey)) {
                     adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
                     KsLoader.loadFeedAd(adSlot, listener, FeedWaterfall.this, "", serialLoad);
@@ -159,7 +159,7 @@ public final class FeedWaterfall implements WaterfallCallback {
             }
         } else {
             adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "tt"));
-            AdDownloadRecorder.loadFeedAd(adSlot, listener, null, adUnit, true);
+            TtLoader.loadFeedAd(adSlot, listener, null, adUnit, true);
         }
     }
 

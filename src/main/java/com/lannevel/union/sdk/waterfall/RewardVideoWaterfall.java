@@ -8,10 +8,10 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.banner.RewardVideoCallbacks;
-import com.lannevel.union.sdk.loader.AdDownloadRecorder;
 import com.lannevel.union.sdk.loader.GdtLoader;
 import com.lannevel.union.sdk.loader.KsLoader;
 import com.lannevel.union.sdk.loader.SspLoader;
+import com.lannevel.union.sdk.loader.TtLoader;
 
 import java.util.List;
 
@@ -139,7 +139,7 @@ public final class RewardVideoWaterfall implements WaterfallCallback {
             public void run() {
                 if ("__sdk__tt".equals(backupAdKey)) {
                     adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "tt", "fs"));
-                    AdDownloadRecorder.loadRewardVideoAd(adSlot, listener);
+                    TtLoader.loadRewardVideoAd(adSlot, listener);
                 } else if ("__sdk__gdt".equals(backupAdKey)) {
                     adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                     adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "gdt", "fs"));
@@ -153,7 +153,7 @@ public final class RewardVideoWaterfall implements WaterfallCallback {
                     KsLoader.loadRewardVideoAd(adSlot, listener);
                 } else {
                     adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "tt", "fs"));
-                    AdDownloadRecorder.loadRewardVideoAd(adSlot, listener);
+                    TtLoader.loadRewardVideoAd(adSlot, listener);
                 }
             }
         });

@@ -10,12 +10,12 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
-import com.lannevel.union.sdk.loader.AdDownloadRecorder;
 import com.lannevel.union.sdk.loader.GdtLoader;
 import com.lannevel.union.sdk.loader.KsLoader;
 import com.lannevel.union.sdk.loader.NoahLoader;
 import com.lannevel.union.sdk.loader.SmbLoader;
 import com.lannevel.union.sdk.loader.SspLoader;
+import com.lannevel.union.sdk.loader.TtLoader;
 
 import java.util.List;
 
@@ -98,7 +98,7 @@ public final class SplashWaterfall implements WaterfallCallback {
                     GdtLoader.loadSplashAd(adSlot, listener, SplashWaterfall.this, sdk, timeoutMs, serialLoad);
                 } else if ("tt".equals(adKey)) {
                     adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-                    AdDownloadRecorder.loadSplashAd(adSlot, listener, SplashWaterfall.this, sdk, timeoutMs, serialLoad);
+                    TtLoader.loadSplashAd(adSlot, listener, SplashWaterfall.this, sdk, timeoutMs, serialLoad);
                 } else if ("ks".equals(adKey)) {
                     adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
                     KsLoader.loadSplashAd(adSlot, listener, SplashWaterfall.this, sdk, serialLoad);
@@ -141,7 +141,7 @@ public final class SplashWaterfall implements WaterfallCallback {
             KsLoader.loadSplashAd(adSlot, listener, null, adUnit, serialLoad);
         } else {
             adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "tt"));
-            AdDownloadRecorder.loadSplashAd(adSlot, listener, null, adUnit, timeoutMs, serialLoad);
+            TtLoader.loadSplashAd(adSlot, listener, null, adUnit, timeoutMs, serialLoad);
         }
     }
 

@@ -18,9 +18,9 @@ import com.lannevel.union.sdk.waterfall.WaterfallCallback;
  * Loads tt ads. Slot type 1 asks for template (express) ads, other types for native ones. The
  * String argument of the feed and splash loads is taken and not used.
  */
-public final class AdDownloadRecorder {
+public final class TtLoader {
 
-    private AdDownloadRecorder() {
+    private TtLoader() {
     }
 
     public static void loadFeedAd(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, WaterfallCallback callback, String sdk, boolean serialLoad) {
