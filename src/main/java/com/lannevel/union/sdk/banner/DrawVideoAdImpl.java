@@ -653,7 +653,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
     @Override
     public double getVideoDuration() {
         if ("adx".equalsIgnoreCase(adSource) && adxDrawAd != null) {
-            return (double) adxDrawAd.getDuration();
+            return adxDrawAd.getDuration();
         } else if ("tt".equalsIgnoreCase(adSource) && adInfo != null) {
             // adInfo.videoDuration is treated as milliseconds, as the countdowns show, and is
             // returned in seconds: 15000 gives 15.0. The adx value is passed through unscaled.

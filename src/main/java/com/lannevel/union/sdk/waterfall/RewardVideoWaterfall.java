@@ -54,7 +54,6 @@ public final class RewardVideoWaterfall implements WaterfallCallback {
         String backupAdKey = backupSdkList.get(0);
         backupSdkList.remove(0);
         attemptCount++;
-        new StringBuilder("激励视频广告位 ").append(adSlot.getSlotId()).append(" 用 ").append(backupAdKey).append(" 补余");
         adSlot.setAdCount(1);
         loadSdk(backupAdKey);
     }
@@ -77,7 +76,6 @@ public final class RewardVideoWaterfall implements WaterfallCallback {
         if (backupSdkList == null || backupSdkList.size() == 0) {
             return;
         }
-        new StringBuilder("config补余列表长度： ").append(backupSdkList.size());
         String backupAdKey = backupSdkList.get(0);
         backupSdkList.remove(0);
         // If the head names the network that just failed, it is skipped, but only when another
@@ -91,7 +89,6 @@ public final class RewardVideoWaterfall implements WaterfallCallback {
             backupSdkList.remove(0);
         }
         attemptCount++;
-        new StringBuilder("激励视频广告位 ").append(adSlot.getSlotId()).append(" 用 ").append(backupAdKey).append(" 补余");
         adSlot.setAdCount(1);
         // Recorded before the load so the loader can see which network failed.
         listener.failedSdk = sdk;
