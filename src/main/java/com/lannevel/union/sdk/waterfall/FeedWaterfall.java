@@ -54,7 +54,7 @@ public final class FeedWaterfall implements WaterfallCallback {
     }
 
     @Override
-    public void onFail(String s) {
+    public void onFail(String sdk) {
 
     }
 

@@ -44,7 +44,7 @@ public final class RewardVideoWaterfall implements WaterfallCallback {
      * Takes the next backup key as is, with no check against the network that failed.
      */
     @Override
-    public void onFail(String s) {
+    public void onFail(String sdk) {
         if (adSlot == null || listener.adListener ==null) {
             return;
         }

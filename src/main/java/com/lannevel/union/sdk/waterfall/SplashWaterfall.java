@@ -49,7 +49,7 @@ public final class SplashWaterfall implements WaterfallCallback {
     }
 
     @Override
-    public void onFail(String s) {
+    public void onFail(String sdk) {
 
     }
 

@@ -12,7 +12,7 @@ public interface WaterfallCallback {
 
     void onStart();
 
-    void onFail(String s);
+    void onFail(String sdk);
 
     void onSuccess(Object ret);
 
